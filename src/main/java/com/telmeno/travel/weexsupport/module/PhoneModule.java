@@ -1,0 +1,117 @@
+package com.telmeno.travel.weexsupport.module;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.alibaba.fastjson.JSON;
+import com.telmeno.travel.config.AuthPageConfig;
+import com.telmeno.travel.config.BaseUIConfig;
+import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
+import com.mobile.auth.gatewayauth.TokenResultListener;
+import com.mobile.auth.gatewayauth.model.TokenRet;
+
+import org.apache.weex.annotation.JSMethod;
+import org.apache.weex.bridge.JSCallback;
+import org.apache.weex.common.WXModule;
+
+/**
+ * Weex module for one-tap phone number login. Failures report an empty string to JS instead of a
+ * token.
+ */
+public class PhoneModule extends WXModule {
+    private static final String TAG = PhoneModule.class.getSimpleName();
+    private PhoneNumberAuthHelper authHelper;
+    private AuthPageConfig mUIConfig;
+
+
+    /**
+     * Two steps. The environment check answers in this listener, and only code 600024 goes on to
+     * getLoginToken with a 5000 timeout.
+     */
+    @JSMethod
+    public void getPhoneNumToken(final JSCallback jsCallback) {
+        TokenResultListener mTokenResultListener = new TokenResultListener() {
+            @Override
+            public void onTokenSuccess(String s) {
+                try {
+                    Log.i(TAG, "checkEnvAvailable：" + s);
+                    // A parse error falls into the catch below, so JS still gets an empty string.
+                    TokenRet tokenRet = JSON.parseObject(s, TokenRet.class);
+                    if ("600024".equals(tokenRet.getCode())) {
+                        // 终端支持认证，调起授权页面
+                        getLoginToken(5000, jsCallback);
+                    } else {
+                        // 终端不支持认证
+                        jsCallback.invoke("");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    jsCallback.invoke("");
+                }
+
+            }
+
+            @Override
+            public void onTokenFailed(String s) {
+                Log.e(TAG, "checkEnvAvailable：" + s);
+                jsCallback.invoke("");
+            }
+        };
+        // Kept in a field because getLoginToken and its listeners reuse the same helper.
+        // getLoginToken therefore needs this method to have run first.
+        authHelper = PhoneNumberAuthHelper.getInstance(mWXSDKInstance.getContext(), mTokenResultListener);
+        authHelper.checkEnvAvailable(2);
+        // 初始化自定义配置页面
+        mUIConfig = BaseUIConfig.init((Activity) mWXSDKInstance.getContext(), authHelper);
+    }
+
+    /**
+     * Needs authHelper and mUIConfig from getPhoneNumToken. Without them this throws.
+     */
+    @JSMethod
+    public void getLoginToken(int timeOut, final JSCallback jsCallback) {
+        // 配置自定义页面
+        mUIConfig.configAuthPage();
+        TokenResultListener mTokenResultListener = new TokenResultListener() {
+            @Override
+            public void onTokenSuccess(String s) {
+                Log.e("onTokenSuccess", "onTokenSuccess: " + s);
+                try {
+                    TokenRet tokenRet = JSON.parseObject(s, TokenRet.class);
+                    if ("600000".equals(tokenRet.getCode())) {
+                        // 获取token成功
+                        String token = tokenRet.getToken();
+                        Log.i(TAG, "获取token成功：" + s + "----token" + token);
+                        // The token is sent to JS before the page is closed and the config
+                        // released.
+                        jsCallback.invoke(token);
+                        // 调用该接口，认证页面消失
+                        authHelper.quitLoginPage();
+                        // 认证页面销毁时，也要释放资源
+                        mUIConfig.release();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    jsCallback.invoke("");
+                }
+            }
+
+            @Override
+            public void onTokenFailed(String s) {
+                // On failure the page is also closed and the config released, the same as on
+                // success.
+                jsCallback.invoke("");
+                Log.e("onTokenFailed", "onTokenFailed: " + s);
+                // 调用该接口，认证页面消失
+                authHelper.quitLoginPage();
+                // 认证页面销毁时，也要释放资源
+                mUIConfig.release();
+            }
+        };
+        // The listener must be set before requesting the token so the result reaches this
+        // callback.
+        authHelper.setAuthListener(mTokenResultListener);
+        authHelper.getLoginToken(mWXSDKInstance.getContext(), timeOut);
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.vellavo.travel.config;
+
+/**
+ * All fields are mutable statics shared across the process; changes are not persisted.
+ */
+public class Constant {
+    /**
+     * 渠道
+     */
+    public static String appChannel = "Mi";
+    /**
+     * Starts at 0 until assigned.
+     */
+    public static int containerHeight = 0;
+
+    public static String chosenVoice="ruoxi";//发音人
+    public static int speechRate=50;//语速
+    public static String phoneKey="YOUR_PHONE_AUTH_KEY";
+    /**
+     * 微信开放平台
+     */
+    public static String APP_ID = "YOUR_WECHAT_APP_ID";
+    public static String APP_Secret ="YOUR_WECHAT_APP_SECRET";
+
+    public static String SS_adToken = "YOUR_AD_TOKEN";
+
+    public static boolean fistApp = true;
+}
