@@ -18,10 +18,10 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.MapsInitializer;
-import com.telmeno.travel.permission.AndPermission;
-import com.telmeno.travel.permission.PermissionListener;
-import com.telmeno.travel.permission.Rationale;
-import com.telmeno.travel.permission.RationaleListener;
+import com.vellavo.travel.permission.AndPermission;
+import com.vellavo.travel.permission.PermissionListener;
+import com.vellavo.travel.permission.Rationale;
+import com.vellavo.travel.permission.RationaleListener;
 import com.ta.utdid2.android.utils.PhoneInfoUtils;
 
 import java.util.HashMap;

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.telmeno.travel.R;
-import com.telmeno.travel.statusbar.ImmersionBar;
+import com.vellavo.travel.R;
+import com.vellavo.travel.statusbar.ImmersionBar;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 public class WebActivity extends AppCompatActivity {

@@ -11,7 +11,7 @@ public class JSapi implements Runnable {
     public void run() {
         MPNebula.registerH5Plugin(LoginPlugin.class.getName(), null, "page", new String[]{"wechatLogin", "oneKeyLogin"});
         MPNebula.registerH5Plugin(PayPlugin.class.getName(), null, "page", new String[]{"wechatPay", "aliPay"});
-        MPNebula.registerH5Plugin(ToolsPlugin.class.getName(), "", "page", new String[]{"setShareData", "getShareData","shareUM"});
+        MPNebula.registerH5Plugin(ToolsPlugin.class.getName(), "", "page", new String[]{"setShareData", "getShareData","shareUM","openMpaasById"});
         MPNebula.registerH5Plugin(CommPlugin.class.getName(), "", "page", new String[]{"getSPermission"});
     }
 }

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
-import com.telmeno.travel.config.AuthPageConfig;
-import com.telmeno.travel.config.BaseUIConfig;
-import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
-import com.mobile.auth.gatewayauth.TokenResultListener;
-import com.mobile.auth.gatewayauth.model.TokenRet;
+import com.vellavo.travel.config.AuthPageConfig;
+import com.vellavo.travel.config.BaseUIConfig;
+import com.umeng.umverify.UMVerifyHelper;
+import com.umeng.umverify.listener.UMTokenResultListener;
+import com.umeng.umverify.model.UMTokenRet;
 
 import org.apache.weex.annotation.JSMethod;
 import org.apache.weex.bridge.JSCallback;
@@ -20,7 +20,7 @@ import org.apache.weex.common.WXModule;
  */
 public class PhoneModule extends WXModule {
     private static final String TAG = PhoneModule.class.getSimpleName();
-    private PhoneNumberAuthHelper authHelper;
+    private UMVerifyHelper authHelper;
     private AuthPageConfig mUIConfig;
 
 
@@ -30,13 +30,13 @@ public class PhoneModule extends WXModule {
      */
     @JSMethod
     public void getPhoneNumToken(final JSCallback jsCallback) {
-        TokenResultListener mTokenResultListener = new TokenResultListener() {
+        UMTokenResultListener mTokenResultListener = new UMTokenResultListener() {
             @Override
             public void onTokenSuccess(String s) {
                 try {
                     Log.i(TAG, "checkEnvAvailable：" + s);
                     // A parse error falls into the catch below, so JS still gets an empty string.
-                    TokenRet tokenRet = JSON.parseObject(s, TokenRet.class);
+                    UMTokenRet tokenRet = JSON.parseObject(s, UMTokenRet.class);
                     if ("600024".equals(tokenRet.getCode())) {
                         // 终端支持认证，调起授权页面
                         getLoginToken(5000, jsCallback);
@@ -59,7 +59,7 @@ public class PhoneModule extends WXModule {
         };
         // Kept in a field because getLoginToken and its listeners reuse the same helper.
         // getLoginToken therefore needs this method to have run first.
-        authHelper = PhoneNumberAuthHelper.getInstance(mWXSDKInstance.getContext(), mTokenResultListener);
+        authHelper = UMVerifyHelper.getInstance(mWXSDKInstance.getContext(), mTokenResultListener);
         authHelper.checkEnvAvailable(2);
         // 初始化自定义配置页面
         mUIConfig = BaseUIConfig.init((Activity) mWXSDKInstance.getContext(), authHelper);
@@ -72,12 +72,12 @@ public class PhoneModule extends WXModule {
     public void getLoginToken(int timeOut, final JSCallback jsCallback) {
         // 配置自定义页面
         mUIConfig.configAuthPage();
-        TokenResultListener mTokenResultListener = new TokenResultListener() {
+        UMTokenResultListener mTokenResultListener = new UMTokenResultListener() {
             @Override
             public void onTokenSuccess(String s) {
                 Log.e("onTokenSuccess", "onTokenSuccess: " + s);
                 try {
-                    TokenRet tokenRet = JSON.parseObject(s, TokenRet.class);
+                    UMTokenRet tokenRet = JSON.parseObject(s, UMTokenRet.class);
                     if ("600000".equals(tokenRet.getCode())) {
                         // 获取token成功
                         String token = tokenRet.getToken();

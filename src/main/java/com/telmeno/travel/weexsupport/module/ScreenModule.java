@@ -1,6 +1,6 @@
 package com.telmeno.travel.weexsupport.module;
 
-import com.telmeno.travel.Uitls.ScreenUtil;
+import com.vellavo.travel.Uitls.ScreenUtil;
 
 import org.apache.weex.annotation.JSMethod;
 import org.apache.weex.bridge.JSCallback;

@@ -92,8 +92,9 @@ public class ToolsPlugin extends H5SimplePlugin {
         UMImage thumb = new UMImage(mContext.getActivity(), imageUrl);
         web.setTitle(title);//标题
         web.setDescription(description);
+        web.setThumb(thumb);
         new ShareAction(mContext.getActivity()).withText(text)
-                .withMedia(thumb)
+                .withMedia(web)
                 .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
                 .setCallback(umShareListener).open();
     }
