@@ -25,4 +25,9 @@ public class Constant {
     public static String SS_adToken = "YOUR_AD_TOKEN";
 
     public static boolean fistApp = true;
+
+    public static String baseUrl = "YOUR_API_BASE_URL";//后台接口地址
+    public static String wxApiUrl = "https://api.weixin.qq.com";//微信接口地址
+    public static String LOGIN_ROUTE = "app#1000000000000100#personal/pages/login/index";//登录页路由
+    public static String USER_INFO_KEY = "userInfo";//H5保存的用户信息key
 }

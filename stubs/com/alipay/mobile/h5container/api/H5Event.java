@@ -1,0 +1,32 @@
+// Stand-in for the mPaaS Nebula container (no registry serves it): an event a page calls, with its
+// action, its parameters (an empty object when the page sends none) and the page's activity.
+package com.alipay.mobile.h5container.api;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONObject;
+
+public class H5Event {
+
+    private final String action;
+    private final JSONObject param;
+    private final Activity activity;
+
+    public H5Event(String action, JSONObject param, Activity activity) {
+        this.action = action;
+        this.param = param != null ? param : new JSONObject();
+        this.activity = activity;
+    }
+
+    public String getAction() {
+        return action;
+    }
+
+    public JSONObject getParam() {
+        return param;
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+}

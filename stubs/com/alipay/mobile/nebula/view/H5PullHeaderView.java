@@ -1,0 +1,5 @@
+// Stand-in for the mPaaS Nebula container (no registry serves it): the pull-down header of an H5 page.
+package com.alipay.mobile.nebula.view;
+
+public interface H5PullHeaderView {
+}
