@@ -1,0 +1,226 @@
+package com.telmeno.travel.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.vellavo.travel.R;
+import com.vellavo.travel.permission.PermissionActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/** The web screen and the page's JS bridge "sqkbgdjsbridge" (J22-J28). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WebTest.GeoShadow.class)
+public class WebTest {
+
+    /** Robolectric's Geocoder names no place; this one gives the addresses a test sets. */
+    @Implements(Geocoder.class)
+    public static class GeoShadow {
+        static List<Address> addresses = new ArrayList<>();
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            return addresses;
+        }
+    }
+
+    private static final String[] LOCATION = {"android.permission.ACCESS_COARSE_LOCATION",
+            "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_LOCATION_EXTRA_COMMANDS"};
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static WebActivity open(String url, String params) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("url", url).putExtra("params", params);
+        return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+    }
+
+    private static MADWebView webView(WebActivity activity) {
+        return (MADWebView) activity.findViewById(R.id.webview);
+    }
+
+    private static JSInterface bridge(WebActivity activity) {
+        return (JSInterface) shadowOf(webView(activity)).getJavascriptInterface("sqkbgdjsbridge");
+    }
+
+    private static void pressBack(WebActivity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    private static Location location(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+
+    private ShadowLocationManager gps() {
+        ShadowLocationManager manager = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return manager;
+    }
+
+    private static void city(String name, String code) {
+        Address address = new Address(Locale.CHINA);
+        address.setLocality(name);
+        address.setPostalCode(code);
+        GeoShadow.addresses = new ArrayList<>();
+        GeoShadow.addresses.add(address);
+    }
+
+    @Test
+    public void loadsUrlWithTitleAndBackGoesBackOrCloses() {
+        WebActivity activity = open("https://h5.example.com/a", "{\"defaultTitle\":\"行程\"}");
+        MADWebView webView = webView(activity);
+        assertEquals("https://h5.example.com/a", shadowOf(webView).getLastLoadedUrl());
+        assertTrue(webView.getSettings().getJavaScriptEnabled());
+        assertEquals("行程", ((TextView) activity.findViewById(R.id.titleName)).getText().toString());
+
+        // the page navigates from a to b
+        shadowOf(webView).pushEntryToHistory("https://h5.example.com/a");
+        shadowOf(webView).pushEntryToHistory("https://h5.example.com/b");
+        pressBack(activity);
+        assertEquals("https://h5.example.com/a", webView.getUrl());
+        assertFalse(activity.isFinishing());
+        shadowOf(webView).pushEntryToHistory("https://h5.example.com/b");
+        activity.findViewById(R.id.back_button).performClick();
+        assertEquals("https://h5.example.com/a", webView.getUrl());
+        assertFalse(activity.isFinishing());
+
+        activity.findViewById(R.id.back_button).performClick();
+        assertTrue(activity.isFinishing());
+        WebActivity other = open("https://h5.example.com/c", "{}");
+        pressBack(other);
+        assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void currentLocationAnswersCityAfterwards() {
+        shadowOf(app).grantPermissions(LOCATION);
+        gps().setLastKnownLocation(LocationManager.GPS_PROVIDER, location(30.25, 120.16));
+        city("杭州市", "330100");
+        JSInterface bridge = bridge(open("https://h5.example.com/a", "{}"));
+
+        assertEquals("{}", bridge.getCurrentLocation());
+        ShadowLooper.idleMainLooper();
+        JSONObject answer = JSONObject.parseObject(bridge.getCurrentLocation());
+        assertEquals(120.16, answer.getDoubleValue("longitude"), 1e-9);
+        assertEquals(30.25, answer.getDoubleValue("latitude"), 1e-9);
+        assertEquals("330100", answer.getString("cityAdcode"));
+        assertEquals("杭州市", answer.getString("city"));
+    }
+
+    @Test
+    public void continuousLocationTakesUpdatesAndStopGivesErrorInfo() {
+        shadowOf(app).grantPermissions(LOCATION);
+        ShadowLocationManager manager = gps();
+        manager.setLastKnownLocation(LocationManager.GPS_PROVIDER, location(30.25, 120.16));
+        city("上海市", "310000");
+        JSInterface bridge = bridge(open("https://h5.example.com/a", "{}"));
+
+        // continuous: waits for updates instead of the last known location
+        bridge.startContinuousLocation("1000");
+        ShadowLooper.idleMainLooper();
+        manager.simulateLocation(location(31.23, 121.47));
+        ShadowLooper.idleMainLooper();
+        JSONObject answer = JSONObject.parseObject(bridge.getCurrentLocation());
+        assertEquals(31.23, answer.getDoubleValue("latitude"), 1e-9);
+        assertEquals("上海市", answer.getString("city"));
+
+        GeoShadow.addresses = new ArrayList<>();
+        manager.setLastKnownLocation(LocationManager.GPS_PROVIDER, location(31.23, 121.47));
+        bridge.stopContinuousLocation();
+        ShadowLooper.idleMainLooper();
+        assertEquals("no address for this location", bridge.getCurrentLocation());
+    }
+
+    @Test
+    public void deviceIdAfterPhoneStateGrantedIsTheImei() {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei("865166020000001");
+        WebActivity activity = open("https://h5.example.com/a", "{}");
+        JSInterface bridge = bridge(activity);
+
+        assertEquals("", bridge.getDeviceId());
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        PermissionActivity pa = Robolectric.buildActivity(PermissionActivity.class, request).setup().get();
+        String[] perms = {"android.permission.READ_PHONE_STATE"};
+        shadowOf(app).grantPermissions(perms);
+        pa.onRequestPermissionsResult(100020, perms, new int[]{0});
+        assertTrue(pa.isFinishing());
+        assertEquals("865166020000001", bridge.getDeviceId());
+    }
+
+    @Test
+    public void pushWindowOpensWebActivityAndPopWindowCloses() {
+        WebActivity activity = open("https://h5.example.com/a", "{}");
+        bridge(activity).pushWindow("{\"url\":\"https://h5.example.com/next\",\"param\":{\"defaultTitle\":\"下一页\"}}");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        WebActivity pushed = Robolectric.buildActivity(WebActivity.class, next).setup().get();
+        assertEquals("https://h5.example.com/next", shadowOf(webView(pushed)).getLastLoadedUrl());
+        assertEquals("下一页", ((TextView) pushed.findViewById(R.id.titleName)).getText().toString());
+
+        bridge(pushed).popWindow();
+        assertTrue(pushed.isFinishing());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void setClipboardPutsTheText() {
+        WebActivity activity = open("https://h5.example.com/a", "{}");
+        bridge(activity).setClipboard("ORDER-2024-001");
+        ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("ORDER-2024-001", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void systemInfoGivesModelVersionBrandSystem() {
+        JSONObject info = JSONObject.parseObject(bridge(open("https://h5.example.com/a", "{}")).getSystemInfo());
+        assertEquals(Build.MODEL, info.getString("model"));
+        assertEquals(5, info.getIntValue("version"));
+        assertEquals(Build.BRAND, info.getString("brand"));
+        assertEquals(Build.VERSION.RELEASE, info.getString("system"));
+    }
+
+    @Test
+    public void tradePayReturnsAlipayResult() {
+        String result = bridge(open("https://h5.example.com/a", "{}")).tradePay("{\"orderStr\":\"app_id=1&biz_content=x\"}");
+        assertTrue(result, result.contains("resultStatus=6001"));
+    }
+}
