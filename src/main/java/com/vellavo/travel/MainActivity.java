@@ -20,7 +20,8 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // 碎片由构造参数创建，系统无法重建它们：不恢复旧的碎片，每次新建
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         String adList = getIntent().getStringExtra("adList");
         String menuList = getIntent().getStringExtra("menuList");
