@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.alipay.mobile.h5container.api.H5Event;
 import com.mpaas.nebula.adapter.api.MPNebula;
@@ -19,6 +20,7 @@ import com.vellavo.travel.nav.adpter.MyGridViewAdapter;
 import com.vellavo.travel.stub.StubServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,11 @@ public class TripMyTest {
     private ActivityController<MainActivity> ctrl;
     private MainActivity act;
     private StubServer server;
+
+    @Before
+    public void setUp() {
+        Glide.tearDown(); // an engine left by an earlier test outlives its Application
+    }
 
     @After
     public void tearDown() {
