@@ -80,36 +80,31 @@ public class ImmersionBar {
     public void init() {
         Window window = mActivity.getWindow();
         View decorView = window.getDecorView();
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            // 4.4 只能用半透明状态栏
-            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        } else {
-            int uiFlags = decorView.getSystemUiVisibility()
-                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-            int statusBarColor = mStatusBarColor;
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        int uiFlags = decorView.getSystemUiVisibility()
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        int statusBarColor = mStatusBarColor;
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-            boolean darkFont = mStatusBarDarkFont || (mFlymeOSStatusBarFontColor != null && isFlyme());
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (darkFont) {
-                    uiFlags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-                } else {
-                    uiFlags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-                }
-            } else if (mStatusBarDarkFont) {
-                // 无法设置暗色文字，状态栏改为半透明黑色
-                statusBarColor = ColorUtils.blendARGB(mStatusBarColor, Color.BLACK, mStatusBarAlpha);
+        boolean darkFont = mStatusBarDarkFont || (mFlymeOSStatusBarFontColor != null && isFlyme());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (darkFont) {
+                uiFlags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            } else {
+                uiFlags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
-
-            if (mNavigationBarEnable) {
-                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-                window.setNavigationBarColor(Color.TRANSPARENT);
-                uiFlags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
-            }
-            window.setStatusBarColor(statusBarColor);
-            decorView.setSystemUiVisibility(uiFlags);
+        } else if (mStatusBarDarkFont) {
+            // 无法设置暗色文字，状态栏改为半透明黑色
+            statusBarColor = ColorUtils.blendARGB(mStatusBarColor, Color.BLACK, mStatusBarAlpha);
         }
+
+        if (mNavigationBarEnable) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+            window.setNavigationBarColor(Color.TRANSPARENT);
+            uiFlags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
+        }
+        window.setStatusBarColor(statusBarColor);
+        decorView.setSystemUiVisibility(uiFlags);
 
         if (mFitsSystemWindows != null) {
             ViewGroup content = (ViewGroup) mActivity.findViewById(android.R.id.content);
