@@ -10,7 +10,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -39,8 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,24 +49,8 @@ import java.util.Locale;
 
 /** Start and Home (J1-J5), with the ad and menu lists of stubs/data.json. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeTest.CityGeocoder.class)
+@Config(shadows = CityGeocoder.class)
 public class HomeTest {
-
-    /** Robolectric's Geocoder gives no address. */
-    @Implements(Geocoder.class)
-    public static class CityGeocoder {
-        static List<Address> addresses;
-
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lon, int max) {
-            return addresses;
-        }
-    }
 
     private static final String[] LOCATION = {ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION, ACCESS_LOCATION_EXTRA_COMMANDS};
     private final Application app = RuntimeEnvironment.getApplication();

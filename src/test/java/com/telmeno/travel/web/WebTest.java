@@ -10,7 +10,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
@@ -19,6 +18,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.vellavo.travel.CityGeocoder;
 import com.vellavo.travel.R;
 import com.vellavo.travel.permission.PermissionActivity;
 
@@ -28,35 +28,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 /** The web screen and the page's JS bridge "sqkbgdjsbridge" (J22-J28). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WebTest.GeoShadow.class)
+@Config(shadows = CityGeocoder.class)
 public class WebTest {
-
-    /** Robolectric's Geocoder names no place; this one gives the addresses a test sets. */
-    @Implements(Geocoder.class)
-    public static class GeoShadow {
-        static List<Address> addresses = new ArrayList<>();
-
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-            return addresses;
-        }
-    }
 
     private static final String[] LOCATION = {"android.permission.ACCESS_COARSE_LOCATION",
             "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_LOCATION_EXTRA_COMMANDS"};
@@ -100,8 +81,8 @@ public class WebTest {
         Address address = new Address(Locale.CHINA);
         address.setLocality(name);
         address.setPostalCode(code);
-        GeoShadow.addresses = new ArrayList<>();
-        GeoShadow.addresses.add(address);
+        CityGeocoder.addresses = new ArrayList<>();
+        CityGeocoder.addresses.add(address);
     }
 
     @Test
@@ -163,7 +144,7 @@ public class WebTest {
         assertEquals(31.23, answer.getDoubleValue("latitude"), 1e-9);
         assertEquals("上海市", answer.getString("city"));
 
-        GeoShadow.addresses = new ArrayList<>();
+        CityGeocoder.addresses = new ArrayList<>();
         manager.setLastKnownLocation(LocationManager.GPS_PROVIDER, location(31.23, 121.47));
         bridge.stopContinuousLocation();
         ShadowLooper.idleMainLooper();
