@@ -68,20 +68,15 @@ public class UMVerifyHelper {
     }
 
     public void checkEnvAvailable(int type) {
-        final String token = testToken;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (token == null) {
-                    fail();
-                } else {
-                    succeed(answer("600024", "终端支持认证", null));
-                }
-            }
-        });
+        answerLater("600024", "终端支持认证", false);
     }
 
     public void getLoginToken(Context context, int timeout) {
+        answerLater("600000", "获取token成功", true);
+    }
+
+    // Answers later on the main looper: the failure without a test token, else the given success.
+    private void answerLater(final String code, final String msg, final boolean withToken) {
         final String token = testToken;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -89,8 +84,8 @@ public class UMVerifyHelper {
                 if (token == null) {
                     fail();
                 } else {
-                    loginPageShown = true;
-                    succeed(answer("600000", "获取token成功", token));
+                    loginPageShown |= withToken;
+                    succeed(answer(code, msg, withToken ? token : null));
                 }
             }
         });
