@@ -17,6 +17,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -160,6 +161,9 @@ public class HomeTest {
         int[] tabs = {R.id.recommond, R.id.near, R.id.food, R.id.scenic};
         String[] first = {"北京| - |上海|680起|广州| - |成都|520起", "城郊露营", "老字号烤鸭", "黄山风景区"};
         float sp = activity.getResources().getDisplayMetrics().scaledDensity;
+        assertTrue(((RadioButton) view(R.id.recommond)).isChecked()); // at start: slot 4 at 18
+        assertEquals(18f, ((TextView) view(R.id.recommond)).getTextSize() / sp, 0.01f);
+        assertShows(item(R.id.recyclerView, 0), first[0]);
         for (int t : new int[]{1, 2, 3, 0}) {
             click(view(tabs[t]));
             for (int i = 0; i < tabs.length; i++) {

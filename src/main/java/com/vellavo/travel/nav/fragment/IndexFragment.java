@@ -285,31 +285,21 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         RadioGroup radgroup = (RadioGroup) contentView.findViewById(R.id.mradiogroup);
         final RadioButton recommond = (RadioButton) contentView.findViewById(R.id.recommond);
         // Slots 4 to 7 of the ad list feed the four tabs in order: recommend, near, food, scenic.
-        // Each tab whose slot exists renders into the same recyclerView, so the highest slot
-        // present ends up on screen. For example, with 6 entries, slot 4 is drawn (once in init
-        // and once here) and then replaced by slot 5. Tabs without a slot are made INVISIBLE,
-        // which keeps their place in the row.
-        if (mJsonArray.size() > 4) {
-            recommend(mJsonArray.getJSONObject(4));
-        } else {
+        // Nothing is drawn here: slot 4, drawn by init, stays on screen under the checked
+        // recommend tab. Tabs without a slot are made INVISIBLE, which keeps their place in the row.
+        if (mJsonArray.size() <= 4) {
             recommond.setVisibility(View.INVISIBLE);
         }
         final RadioButton near = (RadioButton) contentView.findViewById(R.id.near);
-        if (mJsonArray.size() > 5) {
-            recommend(mJsonArray.getJSONObject(5));
-        } else {
+        if (mJsonArray.size() <= 5) {
             near.setVisibility(View.INVISIBLE);
         }
         final RadioButton food = (RadioButton) contentView.findViewById(R.id.food);
-        if (mJsonArray.size() > 6) {
-            recommend(mJsonArray.getJSONObject(6));
-        } else {
+        if (mJsonArray.size() <= 6) {
             food.setVisibility(View.INVISIBLE);
         }
         final RadioButton scenic = (RadioButton) contentView.findViewById(R.id.scenic);
-        if (mJsonArray.size() > 7) {
-            recommend(mJsonArray.getJSONObject(7));
-        } else {
+        if (mJsonArray.size() <= 7) {
             scenic.setVisibility(View.INVISIBLE);
         }
 
