@@ -323,11 +323,16 @@ public class WXMapNaviModule extends WXModule {
     }
 
     /**
-     * An app counts as installed only when a directory named after its package exists under
-     * /data/data. PackageManager is not consulted.
+     * An app counts as installed when the package manager knows its package; the manifest's
+     * queries name the map packages so that Android 11 and later let it see them.
      */
     private boolean isInstallPackage(String pckName) {
-        return new File("/data/data/" + pckName).exists();
+        try {
+            mWXSDKInstance.getContext().getPackageManager().getPackageInfo(pckName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.fingerprint.FingerprintManager;
@@ -41,7 +42,6 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.List;
 
 /** Weex modules and adapters, reached as the Weex host reaches them. */
 @RunWith(RobolectricTestRunner.class)
@@ -184,39 +184,27 @@ public class WeexTest {
     public void openMapHandsRouteToInstalledMapApp() {
         weex.callModule("mapNavi", "openMap", ROUTE);
         assertEquals("未安装高德高徒或者百度地图", ShadowToast.getTextOfLatestToast());
-        List<File> made = new ArrayList<File>();
-        try {
-            mkdirs(new File("/data/data/com.baidu.BaiduMap"), made);
-            mkdirs(new File("/data/data/com.autonavi.minimap"), made);
-            Intent baidu = chooseMap(0);
-            assertArrayEquals(new CharSequence[]{"百度地图", "高德地图"},
-                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
-            assertEquals("com.baidu.BaiduMap", baidu.getPackage());
-            assertEquals("baidumap://map/direction?origin=latlng:31.2,121.4|name:A"
-                    + "&destination=latlng:39.9,116.4|name:B&mode=transit", baidu.getDataString());
-            Intent amap = chooseMap(1);
-            assertEquals("com.autonavi.minimap", amap.getPackage());
-            assertEquals("androidamap://route/" + activity.getString(R.string.app_name)
-                    + "/?slat=31.2&slon=121.4&sname=A&dlat=39.9&dlon=116.4&dname=B&dev=0&t=1", amap.getDataString());
-        } finally {
-            for (int i = made.size() - 1; i >= 0; i--) {
-                made.get(i).delete();
-            }
+        for (String map : new String[]{"com.baidu.BaiduMap", "com.autonavi.minimap"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = map;
+            shadowOf(activity.getPackageManager()).installPackage(info);
         }
+        Intent baidu = chooseMap(0);
+        assertArrayEquals(new CharSequence[]{"百度地图", "高德地图"},
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
+        assertEquals("com.baidu.BaiduMap", baidu.getPackage());
+        assertEquals("baidumap://map/direction?origin=latlng:31.2,121.4|name:A"
+                + "&destination=latlng:39.9,116.4|name:B&mode=transit", baidu.getDataString());
+        Intent amap = chooseMap(1);
+        assertEquals("com.autonavi.minimap", amap.getPackage());
+        assertEquals("androidamap://route/" + activity.getString(R.string.app_name)
+                + "/?slat=31.2&slon=121.4&sname=A&dlat=39.9&dlon=116.4&dname=B&dev=0&t=1", amap.getDataString());
     }
 
     private Intent chooseMap(int item) {
         weex.callModule("mapNavi", "openMap", ROUTE);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static void mkdirs(File dir, List<File> made) {
-        if (!dir.exists()) {
-            mkdirs(dir.getParentFile(), made);
-            assertTrue(dir.getPath(), dir.mkdir());
-            made.add(dir);
-        }
     }
 
     @Test
