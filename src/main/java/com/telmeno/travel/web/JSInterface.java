@@ -46,6 +46,7 @@ class JSInterface {
             "android.permission.ACCESS_LOCATION_EXTRA_COMMANDS"};
     private Context activity;
     private Boolean onceLocation = true;
+    private AMapLocationClient locationClient;
     private String result = "{}";
     String deviceId = "";
 
@@ -70,7 +71,12 @@ class JSInterface {
                 .callback(new PermissionListener() {
                     @Override
                     public void onSucceed(int requestCode, List<String> grantPermissions) {
-                        final AMapLocationClient client = new AMapLocationClient(WXEnvironment.getApplication().getApplicationContext());
+                        if (locationClient != null) {
+                            locationClient.stopLocation();
+                            locationClient.onDestroy();
+                        }
+                        final boolean once = onceLocation;
+                        final AMapLocationClient client = locationClient = new AMapLocationClient(WXEnvironment.getApplication().getApplicationContext());
                         AMapLocationClientOption option = new AMapLocationClientOption();
                         client.setLocationListener(new AMapLocationListener() {
                             @Override
@@ -88,7 +94,7 @@ class JSInterface {
                                     WXLogUtils.e("WXMapModule", "定位失败," + location.getErrorCode() + ": " + location.getErrorInfo());
                                     result = location.getErrorInfo();
                                 }
-                                if (client != null) {
+                                if (once && client != null) {
                                     client.stopLocation();
                                     client.onDestroy();
 

@@ -13,6 +13,7 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -30,9 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 /** The web screen and the page's JS bridge "sqkbgdjsbridge" (J22-J28). */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +71,7 @@ public class WebTest {
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         return location;
     }
 
@@ -128,25 +132,32 @@ public class WebTest {
     }
 
     @Test
-    public void continuousLocationTakesUpdatesAndStopGivesErrorInfo() {
+    public void continuousLocationTakesUpdatesUntilStopped() {
         shadowOf(app).grantPermissions(LOCATION);
         ShadowLocationManager manager = gps();
         manager.setLastKnownLocation(LocationManager.GPS_PROVIDER, location(30.25, 120.16));
         city("上海市", "310000");
         JSInterface bridge = bridge(open("https://h5.example.com/a", "{}"));
 
-        // continuous: waits for updates instead of the last known location
+        // continuous: waits for updates instead of the last known location, and takes each in turn
         bridge.startContinuousLocation("1000");
         ShadowLooper.idleMainLooper();
-        manager.simulateLocation(location(31.23, 121.47));
-        ShadowLooper.idleMainLooper();
-        JSONObject answer = JSONObject.parseObject(bridge.getCurrentLocation());
-        assertEquals(31.23, answer.getDoubleValue("latitude"), 1e-9);
-        assertEquals("上海市", answer.getString("city"));
+        for (double latitude : new double[]{31.23, 31.24}) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the asked interval
+            manager.simulateLocation(location(latitude, 121.47));
+            ShadowLooper.idleMainLooper();
+            JSONObject answer = JSONObject.parseObject(ReflectionHelpers.<String>getField(bridge, "result"));
+            assertEquals(latitude, answer.getDoubleValue("latitude"), 1e-9);
+            assertEquals("上海市", answer.getString("city"));
+        }
 
+        // stop: one fix (the geocoder now fails), then no more
         CityGeocoder.addresses = new ArrayList<>();
-        manager.setLastKnownLocation(LocationManager.GPS_PROVIDER, location(31.23, 121.47));
         bridge.stopContinuousLocation();
+        ShadowLooper.idleMainLooper();
+        city("上海市", "310000");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        manager.simulateLocation(location(31.25, 121.47));
         ShadowLooper.idleMainLooper();
         assertEquals("no address for this location", bridge.getCurrentLocation());
     }
