@@ -1,5 +1,6 @@
 // Stand-in for the mPaaS Nebula container (no registry serves it): the bridge back to the calling
-// page. What a plugin sends is kept in order (from any thread) instead of going to a web view.
+// page. What a plugin sends is kept in order (from any thread), as it was when sent, instead of
+// going to a web view.
 package com.alipay.mobile.h5container.api;
 
 import android.app.Activity;
@@ -24,7 +25,7 @@ public class H5BridgeContext {
     }
 
     public boolean sendBridgeResult(JSONObject result) {
-        results.add(result);
+        results.add(result.clone());
         return true;
     }
 

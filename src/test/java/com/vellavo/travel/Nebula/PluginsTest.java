@@ -209,8 +209,7 @@ public class PluginsTest {
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         resp.errStr = "cancelled";
         Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(resp)).setup();
-        JSONObject sent = (JSONObject) await(ctx);
-        JSONObject bean = JSON.parseObject(sent.keySet().iterator().next());
+        JSONObject bean = (JSONObject) await(ctx);
         assertEquals("-2", bean.getString("errCode"));
         assertEquals("cancelled", bean.getString("errMsg"));
     }

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.vellavo.travel.config.AuthPageConfig;
 import com.vellavo.travel.config.BaseUIConfig;
+import com.vellavo.travel.config.Constant;
 import com.umeng.umverify.UMVerifyHelper;
 import com.umeng.umverify.listener.UMTokenResultListener;
 import com.umeng.umverify.model.UMTokenRet;
@@ -60,6 +61,7 @@ public class PhoneModule extends WXModule {
         // Kept in a field because getLoginToken and its listeners reuse the same helper.
         // getLoginToken therefore needs this method to have run first.
         authHelper = UMVerifyHelper.getInstance(mWXSDKInstance.getContext(), mTokenResultListener);
+        authHelper.setAuthSDKInfo(Constant.phoneKey);
         authHelper.checkEnvAvailable(2);
         // 初始化自定义配置页面
         mUIConfig = BaseUIConfig.init((Activity) mWXSDKInstance.getContext(), authHelper);

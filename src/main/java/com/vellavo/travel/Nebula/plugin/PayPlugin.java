@@ -65,7 +65,7 @@ public class PayPlugin extends H5SimplePlugin {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void payChatEventBus(final WebPayBean mWebPayBean) {
         String jsonStr = JSON.toJSONString(mWebPayBean);
-        mContext.sendBridgeResult(jsonStr, "");
+        mContext.sendBridgeResult(JSONObject.parseObject(jsonStr));
     }
 
     /*微信支付*/
