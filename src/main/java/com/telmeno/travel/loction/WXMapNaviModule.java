@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -64,8 +64,7 @@ public class PayPlugin extends H5SimplePlugin {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void payChatEventBus(final WebPayBean mWebPayBean) {
-        String jsonStr = JSON.toJSONString(mWebPayBean);
-        mContext.sendBridgeResult(JSONObject.parseObject(jsonStr));
+        mContext.sendBridgeResult((JSONObject) JSON.toJSON(mWebPayBean));
     }
 
     /*微信支付*/
