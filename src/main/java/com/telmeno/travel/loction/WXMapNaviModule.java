@@ -239,11 +239,11 @@ public class WXMapNaviModule extends WXModule {
                                         + origon.optString("lat") // 纬度
                                         + ","
                                         + origon.optString("lon") //经度
-                                        + "|name:" + origon.optString("name", "") //起始点名称
+                                        + "|name:" + Uri.encode(origon.optString("name", "")) //起始点名称
                                         + "&destination=latlng:" + destination.optString("lat")  //纬度
                                         + ","
                                         + destination.optString("lon") // 经度
-                                        + "|name:" + destination.optString("name", "") //目的地名称
+                                        + "|name:" + Uri.encode(destination.optString("name", "")) //目的地名称
                                         + "&mode=" + convertBaiduMode(jsonObject.optString("mode", "")) //导航类型 （driving 驾车、transit 公交、riding 骑行、walking步行）
                                         ;
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(baiduUri));
@@ -263,10 +263,10 @@ public class WXMapNaviModule extends WXModule {
                                 String amapUri = "androidamap://route/" + getAppName(mWXSDKInstance.getContext()) //应用名称 sourceApplication
                                         + "/?slat=" + origon.optString("lat") //起点纬度lat
                                         + "&slon=" + origon.optString("lon") //起点经度lon
-                                        + "&sname=" + origon.optString("name", "") //起点名称name
+                                        + "&sname=" + Uri.encode(origon.optString("name", "")) //起点名称name
                                         + "&dlat=" + destination.optString("lat") //终点纬度lat Latitude
                                         + "&dlon=" + destination.optString("lon") //终点经度lon Longitude
-                                        + "&dname=" + destination.optString("name", "") //终点名称name
+                                        + "&dname=" + Uri.encode(destination.optString("name", "")) //终点名称name
                                         + "&dev=" + "0" //dev 固定传0
                                         + "&t=" + jsonObject.optString("mode", "0") // 导航类型mode
                                         ;

@@ -106,11 +106,13 @@ public class WeexTest {
         assertTrue(jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
         assertTrue(Color.red(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getPixel(9, 9)) > 240);
 
+        Cb cancelled = call("photo", "startPhoto");
         weex.onActivityResult(21, Activity.RESULT_CANCELED, null);
         weex.onActivityResult(7, Activity.RESULT_OK, new Intent());
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("读取图片失败", ShadowToast.getTextOfLatestToast());
         assertEquals(1, cb.size());
+        assertEquals(asList((Object) null), cancelled);
     }
 
     @Test

@@ -42,6 +42,8 @@ public class PhotoModule extends WXModule {
                 mJsCallback.invoke(imgToBase64(path));
                 WXLogUtils.d("获取相册相机", "----" + path);
             } else {
+                // No data (the picker was cancelled) also answers JS, with null.
+                mJsCallback.invoke(null);
                 Toast.makeText(mWXSDKInstance.getContext(), "读取图片失败", Toast.LENGTH_SHORT).show();
             }
 

@@ -19,7 +19,10 @@ public class WXFingerPrintModule extends WXModule {
     @JSMethod
     public void identify(final JSCallback jsCallback) {
         // A new identifier for each call, kept so pause and destroy can cancel the identify still
-        // running.
+        // running. The one before it is cancelled first.
+        if (mFingerprintIdentify != null) {
+            mFingerprintIdentify.cancelIdentify();
+        }
         mFingerprintIdentify = new FingerprintIdentify(mWXSDKInstance.getContext());
         // 不可用
         if (!mFingerprintIdentify.isHardwareEnable()) {
@@ -95,8 +98,8 @@ public class WXFingerPrintModule extends WXModule {
 
     @JSMethod
     public void isHardwareEnable(final JSCallback callback) {
-        mFingerprintIdentify = new FingerprintIdentify(mWXSDKInstance.getContext());
-        if (!mFingerprintIdentify.isHardwareEnable()) {
+        FingerprintIdentify fingerprintIdentify = new FingerprintIdentify(mWXSDKInstance.getContext());
+        if (!fingerprintIdentify.isHardwareEnable()) {
             if (callback != null) {
                 callback.invoke("0");
             }
@@ -110,8 +113,8 @@ public class WXFingerPrintModule extends WXModule {
 
     @Override
     public void onActivityPause() {
-        super.onActivityStop();
-        // The field is null if JS never called identify or isHardwareEnable.
+        super.onActivityPause();
+        // The field is null if JS never called identify.
         if (mFingerprintIdentify != null) {
             mFingerprintIdentify.cancelIdentify();
         }
