@@ -165,8 +165,10 @@ public class PluginsTest {
     }
 
     @Test
-    public void oneKeyLoginSendsTheTokenOrToastsTheFailure() {
-        assertTrue(call("oneKeyLogin", null).getResults().isEmpty());
+    public void oneKeyLoginSendsTheTokenOrTheFailure() {
+        JSONObject failed = only(call("oneKeyLogin", null));
+        assertEquals("fail", failed.getString("code"));
+        assertTrue(failed.getString("msg").contains("600008"));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("600008"));
         UMVerifyHelper.setTokenForTest("tok1");
         JSONObject sent = only(call("oneKeyLogin", null));

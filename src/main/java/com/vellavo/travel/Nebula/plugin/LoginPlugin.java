@@ -125,6 +125,10 @@ public class LoginPlugin extends H5SimplePlugin {
             public void onTokenFailed(String s) {
                 Log.e(TAG, "checkEnvAvailable：" + s);
                 Toast.makeText(event.getActivity(), s, Toast.LENGTH_SHORT).show();
+                JSONObject object = new JSONObject();
+                object.put("code", "fail");
+                object.put("msg", s);
+                mContext.sendBridgeResult(object);
             }
         };
         mPhoneNumberAuthHelper = UMVerifyHelper.getInstance(event.getActivity(), tokenResultListener);

@@ -97,6 +97,14 @@ public class PayPlugin extends H5SimplePlugin {
         }
     }
 
+    @Override
+    public void onRelease() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onRelease();
+    }
+
     /*支付宝支付*/
     public void startAlipay(final String orderInfo, H5Event event) {
         Runnable payRunnable = new Runnable() {
