@@ -5,6 +5,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -28,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -65,6 +68,8 @@ class JSInterface {
         Log.e(TAG, "getCurrentLocation");
         MapsInitializer.setApiKey("YOUR_AMAP_API_KEY");
         AMapLocationClient.setApiKey("YOUR_AMAP_API_KEY");
+        // The page waits (on the bridge's thread) for this request's first answer.
+        final CountDownLatch answered = new CountDownLatch(1);
         AndPermission.with(activity)
                 .requestCode(100090)
                 .permission(permissions)
@@ -91,9 +96,10 @@ class JSInterface {
                                     Log.e(TAG, "getCurrentLocation" + result);
 
                                 } else {
-                                    WXLogUtils.e("WXMapModule", "定位失败," + location.getErrorCode() + ": " + location.getErrorInfo());
-                                    result = location.getErrorInfo();
+                                    WXLogUtils.e("WXMapModule", "定位失败," + (location == null ? null : location.getErrorCode() + ": " + location.getErrorInfo()));
+                                    result = location == null ? "定位失败" : location.getErrorInfo();
                                 }
+                                answered.countDown();
                                 if (once && client != null) {
                                     client.stopLocation();
                                     client.onDestroy();
@@ -111,6 +117,7 @@ class JSInterface {
 
                     @Override
                     public void onFailed(int requestCode, List<String> deniedPermissions) {
+                        answered.countDown();
                         if (AndPermission.hasAlwaysDeniedPermission(activity, deniedPermissions)) {
                             // Display permission setting box.
                             AndPermission.defaultSettingDialog(WXEnvironment.getApplication().getApplicationContext()).show();
@@ -124,7 +131,16 @@ class JSInterface {
                         AndPermission.rationaleDialog(activity, rationale).show();
                     }
                 }).start();
+        await(answered);
         return result;
+    }
+
+    private static void await(CountDownLatch answered) {
+        try {
+            answered.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @JavascriptInterface
@@ -143,6 +159,7 @@ class JSInterface {
 
     @JavascriptInterface
     public String getDeviceId() {
+        final CountDownLatch answered = new CountDownLatch(1);
         AndPermission.with(activity)
                 .requestCode(100020)
                 .permission(
@@ -153,10 +170,12 @@ class JSInterface {
                     public void onSucceed(int requestCode, List<String> grantPermissions) {
                         deviceId = PhoneInfoUtils.getImei(activity);
                         Log.e(TAG, "getDeviceId" + deviceId);
+                        answered.countDown();
                     }
 
                     @Override
                     public void onFailed(int requestCode, List<String> deniedPermissions) {
+                        answered.countDown();
                     }
                 })
                 // Customize rationale dialog, optional.
@@ -166,6 +185,7 @@ class JSInterface {
                         AndPermission.rationaleDialog(activity, rationale).show();
                     }
                 }).start();
+        await(answered);
         return deviceId;
     }
 
@@ -177,6 +197,12 @@ class JSInterface {
     @JavascriptInterface
     public void pushWindow(String paramerJson) {
         JSONObject data = JSONObject.parseObject(paramerJson);
+        // Only a page of this page's own site is opened with the bridge.
+        Uri from = Uri.parse(String.valueOf(((Activity) activity).getIntent().getStringExtra("url")));
+        Uri to = Uri.parse(String.valueOf(data.getString("url")));
+        if (!TextUtils.equals(from.getScheme(), to.getScheme()) || !TextUtils.equals(from.getAuthority(), to.getAuthority())) {
+            return;
+        }
         Intent intent = new Intent(activity, WebActivity.class);
         intent.putExtra("url", data.getString("url"));
         intent.putExtra("params", data.getString("param"));

@@ -55,7 +55,7 @@ public class WebActivity extends AppCompatActivity {
             Log.e("WebActivity", "参数" + params);
             JSONObject data = JSONObject.parseObject(params);
             //设置title
-            titleName.setText(data.getString("defaultTitle"));
+            titleName.setText(data == null ? null : data.getString("defaultTitle"));
         }
         webView.setWebViewClient(new WebViewClient() {
 

@@ -2,6 +2,7 @@ package com.telmeno.travel.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 /** The web screen and the page's JS bridge "sqkbgdjsbridge" (J22-J28). */
@@ -64,6 +68,26 @@ public class WebTest {
     private static void pressBack(WebActivity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** Calls the bridge on a thread of its own, as the WebView does; back once the call waits or ends. */
+    private static <T> FutureTask<T> bridgeCall(Callable<T> call) throws InterruptedException {
+        FutureTask<T> task = new FutureTask<>(call);
+        Thread thread = new Thread(task);
+        thread.start();
+        while (thread.getState() != Thread.State.WAITING && thread.isAlive()) {
+            Thread.sleep(1);
+        }
+        return task;
+    }
+
+    /** Runs the main looper until the bridge call returns. */
+    private static <T> T answer(FutureTask<T> task) throws Exception {
+        for (int i = 0; i < 1000 && !task.isDone(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(1);
+        }
+        return task.get(1, TimeUnit.SECONDS);
     }
 
     private static Location location(double latitude, double longitude) {
@@ -110,21 +134,19 @@ public class WebTest {
 
         activity.findViewById(R.id.back_button).performClick();
         assertTrue(activity.isFinishing());
-        WebActivity other = open("https://h5.example.com/c", "{}");
+        WebActivity other = open("https://h5.example.com/c", null);
         pressBack(other);
         assertTrue(other.isFinishing());
     }
 
     @Test
-    public void currentLocationAnswersCityAfterwards() {
+    public void currentLocationWaitsForTheCity() throws Exception {
         shadowOf(app).grantPermissions(LOCATION);
         gps().setLastKnownLocation(LocationManager.GPS_PROVIDER, location(30.25, 120.16));
         city("杭州市", "330100");
         JSInterface bridge = bridge(open("https://h5.example.com/a", "{}"));
 
-        assertEquals("{}", bridge.getCurrentLocation());
-        ShadowLooper.idleMainLooper();
-        JSONObject answer = JSONObject.parseObject(bridge.getCurrentLocation());
+        JSONObject answer = JSONObject.parseObject(answer(bridgeCall(bridge::getCurrentLocation)));
         assertEquals(120.16, answer.getDoubleValue("longitude"), 1e-9);
         assertEquals(30.25, answer.getDoubleValue("latitude"), 1e-9);
         assertEquals("330100", answer.getString("cityAdcode"));
@@ -132,7 +154,7 @@ public class WebTest {
     }
 
     @Test
-    public void continuousLocationTakesUpdatesUntilStopped() {
+    public void continuousLocationTakesUpdatesUntilStopped() throws Exception {
         shadowOf(app).grantPermissions(LOCATION);
         ShadowLocationManager manager = gps();
         manager.setLastKnownLocation(LocationManager.GPS_PROVIDER, location(30.25, 120.16));
@@ -140,12 +162,12 @@ public class WebTest {
         JSInterface bridge = bridge(open("https://h5.example.com/a", "{}"));
 
         // continuous: waits for updates instead of the last known location, and takes each in turn
-        bridge.startContinuousLocation("1000");
-        ShadowLooper.idleMainLooper();
+        FutureTask<Object> start = bridgeCall(Executors.callable(() -> bridge.startContinuousLocation("1000")));
         for (double latitude : new double[]{31.23, 31.24}) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the asked interval
             manager.simulateLocation(location(latitude, 121.47));
             ShadowLooper.idleMainLooper();
+            answer(start);
             JSONObject answer = JSONObject.parseObject(ReflectionHelpers.<String>getField(bridge, "result"));
             assertEquals(latitude, answer.getDoubleValue("latitude"), 1e-9);
             assertEquals("上海市", answer.getString("city"));
@@ -153,34 +175,35 @@ public class WebTest {
 
         // stop: one fix (the geocoder now fails), then no more
         CityGeocoder.addresses = new ArrayList<>();
-        bridge.stopContinuousLocation();
-        ShadowLooper.idleMainLooper();
+        answer(bridgeCall(Executors.callable(bridge::stopContinuousLocation)));
         city("上海市", "310000");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         manager.simulateLocation(location(31.25, 121.47));
         ShadowLooper.idleMainLooper();
-        assertEquals("no address for this location", bridge.getCurrentLocation());
+        assertEquals("no address for this location", ReflectionHelpers.getField(bridge, "result"));
     }
 
     @Test
-    public void deviceIdAfterPhoneStateGrantedIsTheImei() {
+    public void deviceIdAfterPhoneStateGrantedIsTheImei() throws Exception {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei("865166020000001");
         WebActivity activity = open("https://h5.example.com/a", "{}");
         JSInterface bridge = bridge(activity);
 
-        assertEquals("", bridge.getDeviceId());
+        FutureTask<String> deviceId = bridgeCall(bridge::getDeviceId);
         Intent request = shadowOf(activity).getNextStartedActivity();
         PermissionActivity pa = Robolectric.buildActivity(PermissionActivity.class, request).setup().get();
         String[] perms = {"android.permission.READ_PHONE_STATE"};
         shadowOf(app).grantPermissions(perms);
         pa.onRequestPermissionsResult(100020, perms, new int[]{0});
         assertTrue(pa.isFinishing());
-        assertEquals("865166020000001", bridge.getDeviceId());
+        assertEquals("865166020000001", answer(deviceId));
     }
 
     @Test
     public void pushWindowOpensWebActivityAndPopWindowCloses() {
         WebActivity activity = open("https://h5.example.com/a", "{}");
+        bridge(activity).pushWindow("{\"url\":\"https://other.example.com/next\"}");
+        assertNull(shadowOf(activity).getNextStartedActivity());
         bridge(activity).pushWindow("{\"url\":\"https://h5.example.com/next\",\"param\":{\"defaultTitle\":\"下一页\"}}");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
