@@ -149,10 +149,17 @@ public class HomeTest {
         click(item(R.id.recyclerView, 0));
         assertRoute("1000000000008#scenic/pages/scenic1/index");
         assertShows(item(R.id.recyclerView, 1), "上海| - |黄山|450起");
+        rebindAll(R.id.recyclerView); // a holder bound again shows its one row once
+        assertEquals(1, ((ViewGroup) item(R.id.recyclerView, 1).findViewById(R.id.planelinear)).getChildCount());
 
         assertShows(item(R.id.MenuRecyclerView, 5), "美食");
         click(item(R.id.MenuRecyclerView, 5).findViewById(R.id.iv_gridView_item));
         assertRoute("1000000000016#food/pages/index/index");
+    }
+
+    private void rebindAll(int listId) {
+        ((RecyclerView) view(listId)).getAdapter().notifyDataSetChanged();
+        idle();
     }
 
     @Test

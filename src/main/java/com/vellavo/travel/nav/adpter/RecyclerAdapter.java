@@ -47,6 +47,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
         if (getItemViewType(i) == 0) {
             planeHolder holder = (planeHolder) viewHolder;
             LinearLayout childlinera = holder.itemView.findViewById(R.id.planelinear);
+            childlinera.removeAllViews();
             // Each child becomes one row appended to planelinear.
             JSONArray mArray = mlist.getJSONObject(i).getJSONArray("childs");
             for (int j = 0; j < mArray.size(); j++) {
