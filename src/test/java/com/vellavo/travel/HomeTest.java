@@ -155,6 +155,11 @@ public class HomeTest {
         assertShows(item(R.id.MenuRecyclerView, 5), "美食");
         click(item(R.id.MenuRecyclerView, 5).findViewById(R.id.iv_gridView_item));
         assertRoute("1000000000016#food/pages/index/index");
+        rebindAll(R.id.MenuRecyclerView); // views of later items come back among the first five
+        for (int i = 0; i < 6; i++) {
+            int size = (int) app.getResources().getDimension(i < 5 ? R.dimen.dp_36 : R.dimen.dp_30);
+            assertEquals(size, item(R.id.MenuRecyclerView, i).findViewById(R.id.iv_gridView_item).getLayoutParams().width);
+        }
     }
 
     private void rebindAll(int listId) {

@@ -36,11 +36,13 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         MenuHolder menuHolder = (MenuHolder) viewHolder;
         ImageView iconView = menuHolder.itemView.findViewById(R.id.iv_gridView_item);
-        // Only positions 5 and later get a dp_30 square icon; the first five keep grid_item's
-        // size. getDimension returns pixels and the cast truncates, e.g. 30dp at density 2.75 is
-        // 82.5, giving 82.
+        // Positions 5 and later get a dp_30 square icon; the first five get grid_item's dp_36 back,
+        // as a recycled view may carry dp_30. getDimension returns pixels and the cast truncates,
+        // e.g. 30dp at density 2.75 is 82.5, giving 82.
         if (i > 4) {
             iconView.setLayoutParams(new LinearLayout.LayoutParams((int) mActvity.getResources().getDimension(R.dimen.dp_30), (int) mActvity.getResources().getDimension(R.dimen.dp_30)));
+        } else {
+            iconView.setLayoutParams(new LinearLayout.LayoutParams((int) mActvity.getResources().getDimension(R.dimen.dp_36), (int) mActvity.getResources().getDimension(R.dimen.dp_36)));
         }
         TextView tittle = menuHolder.itemView.findViewById(R.id.tv_gridView_item);
         tittle.setText(mlist.getJSONObject(i).getString("name"));
