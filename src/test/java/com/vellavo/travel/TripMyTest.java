@@ -215,6 +215,10 @@ public class TripMyTest {
         assertEquals("旅行者乙", name.getText().toString());
         assertEquals("普通会员", str(login, R.id.level_name));
         assertEquals("发票管理", text(tools, 0));
+        ctrl.pause().resume();
+        Thread.sleep(500); // the answers wait on the main looper while the user leaves
+        ctrl.pause().stop().destroy();
+        idle();
     }
 
     @Test

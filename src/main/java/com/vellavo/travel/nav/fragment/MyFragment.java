@@ -220,6 +220,10 @@ public class MyFragment extends Fragment {
             String result = msg.getData().getString("result");
             switch (msg.what){
                 case 200:
+                    // The user may have left before the answer came; myTools needs the context.
+                    if (!isAdded()) {
+                        break;
+                    }
                     Log.e(MyFragment.class.getName(), "我的工具数据" + result);
                     JSONArray tools = JSONArray.parseArray(result);
                     myTools(tools);
