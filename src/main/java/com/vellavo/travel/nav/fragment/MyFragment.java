@@ -285,9 +285,9 @@ public class MyFragment extends Fragment {
     public void myWallet(){
 
         JSONArray myWallet = JSONArray.parseArray("[{\"menu_name\":\"首页\",\"menu_pic_url\":\"myindex\",\"menu_url\":\"allOrder#www\"}, " +
-                "{\"menu_name\":\"提现管理\",\"menu_pic_url\":\"shouyitongji\",\"menu_url\":\"allOrder#www\"}," +
-                "{\"menu_name\":\"银行卡\",\"menu_pic_url\":\"tixianmag\",\"menu_url\":\"allOrder#www\"}," +
-                "{\"menu_name\":\"交易记录\",\"menu_pic_url\":\"bankcard\",\"menu_url\":\"allOrder#ww\"}," +
+                "{\"menu_name\":\"提现管理\",\"menu_pic_url\":\"tixianmag\",\"menu_url\":\"allOrder#www\"}," +
+                "{\"menu_name\":\"银行卡\",\"menu_pic_url\":\"bankcard\",\"menu_url\":\"allOrder#www\"}," +
+                "{\"menu_name\":\"交易记录\",\"menu_pic_url\":\"shouyitongji\",\"menu_url\":\"allOrder#ww\"}," +
                 "{\"menu_name\":\"其他\",\"menu_pic_url\":\"others\",\"menu_url\":\"allOrder#www\"},]");
 
         GridView mywallet = (GridView) contentView.findViewById(R.id.mywallet);
