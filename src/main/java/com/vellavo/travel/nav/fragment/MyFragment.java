@@ -220,6 +220,10 @@ public class MyFragment extends Fragment {
             String result = msg.getData().getString("result");
             switch (msg.what){
                 case 200:
+                    // The user may have left before the answer came; myTools needs the context.
+                    if (!isAdded()) {
+                        break;
+                    }
                     Log.e(MyFragment.class.getName(), "我的工具数据" + result);
                     JSONArray tools = JSONArray.parseArray(result);
                     myTools(tools);
@@ -281,9 +285,9 @@ public class MyFragment extends Fragment {
     public void myWallet(){
 
         JSONArray myWallet = JSONArray.parseArray("[{\"menu_name\":\"首页\",\"menu_pic_url\":\"myindex\",\"menu_url\":\"allOrder#www\"}, " +
-                "{\"menu_name\":\"提现管理\",\"menu_pic_url\":\"shouyitongji\",\"menu_url\":\"allOrder#www\"}," +
-                "{\"menu_name\":\"银行卡\",\"menu_pic_url\":\"tixianmag\",\"menu_url\":\"allOrder#www\"}," +
-                "{\"menu_name\":\"交易记录\",\"menu_pic_url\":\"bankcard\",\"menu_url\":\"allOrder#ww\"}," +
+                "{\"menu_name\":\"提现管理\",\"menu_pic_url\":\"tixianmag\",\"menu_url\":\"allOrder#www\"}," +
+                "{\"menu_name\":\"银行卡\",\"menu_pic_url\":\"bankcard\",\"menu_url\":\"allOrder#www\"}," +
+                "{\"menu_name\":\"交易记录\",\"menu_pic_url\":\"shouyitongji\",\"menu_url\":\"allOrder#ww\"}," +
                 "{\"menu_name\":\"其他\",\"menu_pic_url\":\"others\",\"menu_url\":\"allOrder#www\"},]");
 
         GridView mywallet = (GridView) contentView.findViewById(R.id.mywallet);
