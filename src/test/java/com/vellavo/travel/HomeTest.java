@@ -1,6 +1,7 @@
 package com.vellavo.travel;
 
 import static android.Manifest.permission.*;
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.common.lbs.LBSLocationManagerProxy;
 import com.mpaas.nebula.adapter.api.MPNebula;
 import com.telmeno.travel.weexsupport.adapter.ImageAdapter;
 import com.telmeno.travel.weexsupport.adapter.NavigatorAdapter;
@@ -216,6 +218,13 @@ public class HomeTest {
         shadowOf(manager).simulateLocation(new Location("gps"));
         answerLocation(0);
         assertEquals("杭州市", ((TextView) view(R.id.location)).getText().toString());
+        for (String provider : manager.getAllProviders()) { // the request waits, and the home view goes
+            shadowOf(manager).setLastKnownLocation(provider, null);
+        }
+        start(data("adList"));
+        activity.getSupportFragmentManager().beginTransaction().remove(activity.getSupportFragmentManager().getFragments().get(0)).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(LBSLocationManagerProxy.TIMEOUT_MILLIS, MILLISECONDS);
+        assertNull(ShadowToast.getLatestToast());
 
         shadowOf(manager).setLocationEnabled(false);
         start(data("adList")); // granted already: no request

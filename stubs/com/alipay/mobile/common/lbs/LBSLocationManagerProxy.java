@@ -1,7 +1,7 @@
 // Stand-in for mPaaS LBS (no registry serves it): one location from Android's LocationManager (the
 // newest last known location of the enabled providers, else one update request), with its city
 // from Android's Geocoder. The answer is always posted to the main looper, never given from inside
-// requestLocationUpdates.
+// requestLocationUpdates. removeUpdates drops a listener's request that has not answered yet.
 package com.alipay.mobile.common.lbs;
 
 import android.content.Context;
@@ -14,7 +14,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class LBSLocationManagerProxy {
 
@@ -32,18 +34,21 @@ public class LBSLocationManagerProxy {
 
     private static final LBSLocationManagerProxy INSTANCE = new LBSLocationManagerProxy();
 
+    // The requests not answered yet, by listener.
+    private final Map<LBSLocationListener, SingleUpdate> pending = new HashMap<>();
+
     public static LBSLocationManagerProxy getInstance() {
         return INSTANCE;
     }
 
     public void requestLocationUpdates(Context context, final LBSLocationListener listener) {
-        final Context appContext = context.getApplicationContext();
-        final Handler main = new Handler(Looper.getMainLooper());
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        final SingleUpdate update = new SingleUpdate(manager, context.getApplicationContext(), listener);
+        pending.put(listener, update);
         try {
             List<String> providers = manager == null ? null : manager.getProviders(true);
             if (providers == null || providers.isEmpty()) {
-                fail(main, listener, ERROR_NO_PROVIDER);
+                update.fail(ERROR_NO_PROVIDER);
                 return;
             }
             Location best = null;
@@ -55,10 +60,10 @@ public class LBSLocationManagerProxy {
             }
             if (best != null) {
                 final Location found = best;
-                main.post(new Runnable() {
+                update.main.post(new Runnable() {
                     @Override
                     public void run() {
-                        deliver(appContext, found, listener);
+                        update.onLocationChanged(found);
                     }
                 });
                 return;
@@ -66,21 +71,18 @@ public class LBSLocationManagerProxy {
             String provider = providers.contains(LocationManager.GPS_PROVIDER) ? LocationManager.GPS_PROVIDER
                     : providers.contains(LocationManager.NETWORK_PROVIDER) ? LocationManager.NETWORK_PROVIDER
                     : providers.get(0);
-            SingleUpdate update = new SingleUpdate(manager, main, appContext, listener);
             manager.requestLocationUpdates(provider, 0L, 0f, update, Looper.getMainLooper());
-            main.postDelayed(update, TIMEOUT_MILLIS);
+            update.main.postDelayed(update, TIMEOUT_MILLIS);
         } catch (SecurityException e) {
-            fail(main, listener, ERROR_NO_PERMISSION);
+            update.fail(ERROR_NO_PERMISSION);
         }
     }
 
-    private static void fail(Handler main, final LBSLocationListener listener, final int type) {
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onLocationFailed(type);
-            }
-        });
+    public void removeUpdates(Context context, LBSLocationListener listener) {
+        SingleUpdate update = pending.get(listener);
+        if (update != null) {
+            update.finish();
+        }
     }
 
     /** Runs on the main looper: finds the city (locality, else admin area) and answers. */
@@ -106,40 +108,57 @@ public class LBSLocationManagerProxy {
         }
     }
 
-    /** One update on the main looper; the timeout (run) fails if none comes. */
-    private static class SingleUpdate implements LocationListener, Runnable {
+    /** One answer on the main looper; the timeout (run) fails if no update comes. */
+    private class SingleUpdate implements LocationListener, Runnable {
         private final LocationManager manager;
-        private final Handler main;
+        private final Handler main = new Handler(Looper.getMainLooper());
         private final Context context;
         private final LBSLocationListener listener;
         private boolean done;
 
-        SingleUpdate(LocationManager manager, Handler main, Context context, LBSLocationListener listener) {
+        SingleUpdate(LocationManager manager, Context context, LBSLocationListener listener) {
             this.manager = manager;
-            this.main = main;
             this.context = context;
             this.listener = listener;
         }
 
-        @Override
-        public void onLocationChanged(Location location) {
+        /** Ends the request: false when it had ended already. */
+        boolean finish() {
             if (done) {
-                return;
+                return false;
             }
             done = true;
-            manager.removeUpdates(this);
-            main.removeCallbacks(this);
-            deliver(context, location, listener);
+            pending.remove(listener, this);
+            if (manager != null) {
+                manager.removeUpdates(this);
+            }
+            main.removeCallbacksAndMessages(null);
+            return true;
+        }
+
+        void fail(final int type) {
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (finish()) {
+                        listener.onLocationFailed(type);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onLocationChanged(Location location) {
+            if (finish()) {
+                deliver(context, location, listener);
+            }
         }
 
         @Override
         public void run() {
-            if (done) {
-                return;
+            if (finish()) {
+                listener.onLocationFailed(ERROR_NO_LOCATION);
             }
-            done = true;
-            manager.removeUpdates(this);
-            listener.onLocationFailed(ERROR_NO_LOCATION);
         }
 
         @SuppressWarnings("deprecation")

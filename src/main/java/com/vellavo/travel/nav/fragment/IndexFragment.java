@@ -65,6 +65,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
     private ImageView message;//分享按钮
     private String mAdList;
     private String mMenuList;
+    private LBSLocationListener locationListener;
     /**
      * Both arguments are JSON array strings. They are parsed only when the view is created.
      */
@@ -390,7 +391,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                     public void onSucceed(int requestCode, List<String> grantedPermissions) {
 
                         // Each location update overwrites the title text with the city name.
-                        LBSLocationManagerProxy.getInstance().requestLocationUpdates(getActivity(), new LBSLocationListener() {
+                        LBSLocationManagerProxy.getInstance().requestLocationUpdates(getActivity(), locationListener = new LBSLocationListener() {
                             @Override
                             public void onLocationUpdate(LBSLocation loc) {
                                 location.setText(loc.getCity());
@@ -429,6 +430,13 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                 })
                 .start();
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A location request that has not answered yet no longer reaches this view.
+        LBSLocationManagerProxy.getInstance().removeUpdates(getActivity(), locationListener);
+    }
+
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.message) {
