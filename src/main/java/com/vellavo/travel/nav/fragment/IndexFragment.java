@@ -430,6 +430,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                 })
                 .start();
     }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
