@@ -50,7 +50,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** Start and Home (J1-J5), with the ad and menu lists of stubs/data.json. */
+/** Start and Home, with the ad and menu lists of stubs/data.json. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CityGeocoder.class)
 public class HomeTest {

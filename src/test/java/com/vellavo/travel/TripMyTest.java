@@ -37,7 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
 
-/** J6 Trip, J7-J9 My, J10 routing (Utils), J36 MyGridViewAdapter. */
+/** Trip, My, routing (Utils) and MyGridViewAdapter. */
 @RunWith(RobolectricTestRunner.class)
 public class TripMyTest {
 

@@ -41,7 +41,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-/** The web screen and the page's JS bridge "sqkbgdjsbridge" (J22-J28). */
+/** The web screen and the page's JS bridge "sqkbgdjsbridge". */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CityGeocoder.class)
 public class WebTest {

@@ -57,7 +57,7 @@ import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The H5 plugins as the container hands them a page's events (J11-J21). */
+/** The H5 plugins as the container hands them a page's events. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginsTest {
 
