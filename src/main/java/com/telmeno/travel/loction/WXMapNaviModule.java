@@ -30,11 +30,11 @@ public class WXMapNaviModule extends WXModule {
      * script side, and bad input is only logged.
      */
     @JSMethod
-    public void openMap(String kargs1) {
+    public void openMap(String params) {
         //1.判断参数是否为空
         //2.判断是否安装地图软件
 
-        if (TextUtils.isEmpty(kargs1)) {
+        if (TextUtils.isEmpty(params)) {
             // An empty argument logs the expected format and returns without showing anything to
             // the user.
             WXLogUtils.e("准备调起系统已安装的地图应用 参数不能为空,请参考格式：" +
@@ -63,7 +63,7 @@ public class WXMapNaviModule extends WXModule {
         // This catch covers only parsing and building the dialog. The click handler runs later, so
         // an exception thrown from startActivity there is not caught here.
         try {
-            JSONObject jsonObject = new JSONObject(kargs1);
+            JSONObject jsonObject = new JSONObject(params);
             if (!jsonObject.has("origin")) {
                 WXLogUtils.e("准备调起系统已安装的地图应用 origin参数不能为空,请参考格式：" +
                         "{\n" +

@@ -33,11 +33,11 @@ public class PhoneModule extends WXModule {
     public void getPhoneNumToken(final JSCallback jsCallback) {
         UMTokenResultListener mTokenResultListener = new UMTokenResultListener() {
             @Override
-            public void onTokenSuccess(String s) {
+            public void onTokenSuccess(String ret) {
                 try {
-                    Log.i(TAG, "checkEnvAvailable：" + s);
+                    Log.i(TAG, "checkEnvAvailable：" + ret);
                     // A parse error falls into the catch below, so JS still gets an empty string.
-                    UMTokenRet tokenRet = JSON.parseObject(s, UMTokenRet.class);
+                    UMTokenRet tokenRet = JSON.parseObject(ret, UMTokenRet.class);
                     if ("600024".equals(tokenRet.getCode())) {
                         // 终端支持认证，调起授权页面
                         getLoginToken(5000, jsCallback);
@@ -53,8 +53,8 @@ public class PhoneModule extends WXModule {
             }
 
             @Override
-            public void onTokenFailed(String s) {
-                Log.e(TAG, "checkEnvAvailable：" + s);
+            public void onTokenFailed(String ret) {
+                Log.e(TAG, "checkEnvAvailable：" + ret);
                 jsCallback.invoke("");
             }
         };
@@ -76,14 +76,14 @@ public class PhoneModule extends WXModule {
         mUIConfig.configAuthPage();
         UMTokenResultListener mTokenResultListener = new UMTokenResultListener() {
             @Override
-            public void onTokenSuccess(String s) {
-                Log.e("onTokenSuccess", "onTokenSuccess: " + s);
+            public void onTokenSuccess(String ret) {
+                Log.e("onTokenSuccess", "onTokenSuccess: " + ret);
                 try {
-                    UMTokenRet tokenRet = JSON.parseObject(s, UMTokenRet.class);
+                    UMTokenRet tokenRet = JSON.parseObject(ret, UMTokenRet.class);
                     if ("600000".equals(tokenRet.getCode())) {
                         // 获取token成功
                         String token = tokenRet.getToken();
-                        Log.i(TAG, "获取token成功：" + s + "----token" + token);
+                        Log.i(TAG, "获取token成功：" + ret + "----token" + token);
                         // The token is sent to JS before the page is closed and the config
                         // released.
                         jsCallback.invoke(token);
@@ -99,11 +99,11 @@ public class PhoneModule extends WXModule {
             }
 
             @Override
-            public void onTokenFailed(String s) {
+            public void onTokenFailed(String ret) {
                 // On failure the page is also closed and the config released, the same as on
                 // success.
                 jsCallback.invoke("");
-                Log.e("onTokenFailed", "onTokenFailed: " + s);
+                Log.e("onTokenFailed", "onTokenFailed: " + ret);
                 // 调用该接口，认证页面消失
                 authHelper.quitLoginPage();
                 // 认证页面销毁时，也要释放资源

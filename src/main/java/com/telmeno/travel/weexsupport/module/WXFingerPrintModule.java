@@ -53,32 +53,32 @@ public class WXFingerPrintModule extends WXModule {
             }
 
             @Override
-            public void onNotMatch(int i) {
+            public void onNotMatch(int availableTimes) {
                 // 指纹识别失败
 
                 if (jsCallback != null) {
-                    WXLogUtils.e("WXFingerPrintModule：指纹不匹配,availableTimes:" + i);
+                    WXLogUtils.e("WXFingerPrintModule：指纹不匹配,availableTimes:" + availableTimes);
                     // invokeAndKeepAlive keeps the Weex callback usable, so each mismatch can be
-                    // reported and a later outcome can still be sent with invoke. When i is 0,
-                    // nothing is sent from here.
-                    if (i != 0) {
+                    // reported and a later outcome can still be sent with invoke. When availableTimes
+                    // is 0, nothing is sent from here.
+                    if (availableTimes != 0) {
                         jsCallback.invokeAndKeepAlive("指纹不匹配");
                     }
                 }
             }
 
             @Override
-            public void onFailed(boolean b, String s) {
+            public void onFailed(boolean isDeviceLocked, String errMsg) {
                 // 指纹多次失败
 
                 if (jsCallback != null) {
-                    WXLogUtils.e("WXFingerPrintModule：onFailed isDeviceLocked:" + b + " ,errMsg:" + s);
+                    WXLogUtils.e("WXFingerPrintModule：onFailed isDeviceLocked:" + isDeviceLocked + " ,errMsg:" + errMsg);
                     // A locked device gets a fixed message. Otherwise the library's message is
                     // used, or a default when it is null.
-                    if (b) {
+                    if (isDeviceLocked) {
                         jsCallback.invoke("您指纹输入错误次数太多，设备暂时已锁定");
                     } else {
-                        jsCallback.invoke(s == null ? "指纹验证失败，请稍后再试" : s);
+                        jsCallback.invoke(errMsg == null ? "指纹验证失败，请稍后再试" : errMsg);
                     }
                 }
             }

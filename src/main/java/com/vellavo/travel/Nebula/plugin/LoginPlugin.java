@@ -95,11 +95,11 @@ public class LoginPlugin extends H5SimplePlugin {
     public void getPhoneNumToken(H5Event event) {
         UMTokenResultListener tokenResultListener = new UMTokenResultListener() {
             @Override
-            public void onTokenSuccess(String s) {
+            public void onTokenSuccess(String ret) {
                 //json在UMTokenRet对象中
                 try {
                     Log.i(TAG, "checkEnvAvailable");
-                    final UMTokenRet tokenRet = UMTokenRet.fromJson(s);
+                    final UMTokenRet tokenRet = UMTokenRet.fromJson(ret);
                     if ("600024".equals(tokenRet.getCode())) {
                         //终端支持认证，调用获取令牌接口
                         mUIConfig.configAuthPage();
@@ -122,12 +122,12 @@ public class LoginPlugin extends H5SimplePlugin {
             }
 
             @Override
-            public void onTokenFailed(String s) {
-                Log.e(TAG, "checkEnvAvailable：" + s);
-                Toast.makeText(event.getActivity(), s, Toast.LENGTH_SHORT).show();
+            public void onTokenFailed(String ret) {
+                Log.e(TAG, "checkEnvAvailable：" + ret);
+                Toast.makeText(event.getActivity(), ret, Toast.LENGTH_SHORT).show();
                 JSONObject object = new JSONObject();
                 object.put("code", "fail");
-                object.put("msg", s);
+                object.put("msg", ret);
                 mContext.sendBridgeResult(object);
             }
         };
