@@ -42,16 +42,16 @@ public class HotRecyclerAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         HotHolder hotHolder = (HotHolder) viewHolder;
         ImageView titleImage = hotHolder.itemView.findViewById(R.id.titleImage);
-        TextView tittview = hotHolder.itemView.findViewById(R.id.activitytile);
-        TextView hiinttview = hotHolder.itemView.findViewById(R.id.activityhint);
+        TextView titleView = hotHolder.itemView.findViewById(R.id.activitytile);
+        TextView hintView = hotHolder.itemView.findViewById(R.id.activityhint);
         TextView tagtv = hotHolder.itemView.findViewById(R.id.tagtv);
         TextView price = hotHolder.itemView.findViewById(R.id.price);
         // Views are looked up on every bind because the holder caches none.
         JSONObject jsonObject =mlist.getJSONObject(i);
         Log.e("===","===="+jsonObject.toJSONString());
         Glide.with(mActvity).load(jsonObject.getString("advertImgUrl")).into(titleImage);
-        tittview.setText(jsonObject.getString("advertName"));
-        hiinttview.setText(jsonObject.getString("textContent"));
+        titleView.setText(jsonObject.getString("advertName"));
+        hintView.setText(jsonObject.getString("textContent"));
         tagtv.setText(jsonObject.getString("tag"));
         price.setText(jsonObject.getString("priceMin"));
         String routing = jsonObject.getString("route");

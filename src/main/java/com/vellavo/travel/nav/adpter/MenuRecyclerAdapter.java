@@ -44,8 +44,8 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter {
         } else {
             iconView.setLayoutParams(new LinearLayout.LayoutParams((int) mActvity.getResources().getDimension(R.dimen.dp_36), (int) mActvity.getResources().getDimension(R.dimen.dp_36)));
         }
-        TextView tittle = menuHolder.itemView.findViewById(R.id.tv_gridView_item);
-        tittle.setText(mlist.getJSONObject(i).getString("name"));
+        TextView title = menuHolder.itemView.findViewById(R.id.tv_gridView_item);
+        title.setText(mlist.getJSONObject(i).getString("name"));
         Glide.with(mActvity).load(mlist.getJSONObject(i).getString("icoUrl")).into(iconView);
         String routing =mlist.getJSONObject(i).getString("routing");
         // Only the icon is clickable, and the route is read once at bind time.

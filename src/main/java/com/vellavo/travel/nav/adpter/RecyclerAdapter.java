@@ -46,8 +46,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         if (getItemViewType(i) == 0) {
             planeHolder holder = (planeHolder) viewHolder;
-            LinearLayout childlinera = holder.itemView.findViewById(R.id.planelinear);
-            childlinera.removeAllViews();
+            LinearLayout planeLinear = holder.itemView.findViewById(R.id.planelinear);
+            planeLinear.removeAllViews();
             // Each child becomes one row appended to planelinear.
             JSONArray mArray = mlist.getJSONObject(i).getJSONArray("childs");
             for (int j = 0; j < mArray.size(); j++) {
@@ -63,7 +63,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
                 stopStation.setText(jsonObject.getString("advertName").split("-")[1]);
                 // 起 is appended to priceMin, e.g. "680" becomes "680起".
                 planePrice.setText(jsonObject.getString("priceMin") + "起");
-                childlinera.addView(view);
+                planeLinear.addView(view);
             }
 
         } else {

@@ -125,7 +125,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         }
         if (mJsonArray.size() > 3) {
             //近期活动 推荐视图图片数据
-            hostActivity(mJsonArray.getJSONObject(3));
+            hotActivity(mJsonArray.getJSONObject(3));
         }
         if (mJsonArray.size() > 4) {
             //精品推荐数据
@@ -191,8 +191,8 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         final float dp_50 = getResources().getDimension(R.dimen.dp_50);
         // This is half of the even leftover gap beside each of the 5 menu cells. For example, a
         // width of 1080 px and dp_50 of 150 px give (1080 - 750) / 10 = 33 px. It is only logged.
-        int i = (int) (width - dp_50 * 5) / 10;
-        Log.e("============", "宽度" + width + "=菜单宽度" + dp_50 + "空间" + i);
+        int space = (int) (width - dp_50 * 5) / 10;
+        Log.e("============", "宽度" + width + "=菜单宽度" + dp_50 + "空间" + space);
         menuRV.setLayoutManager(staggeredGridLayoutManager);
 
         MenuRecyclerAdapter adapter = new MenuRecyclerAdapter(getActivity(), menuJson);
@@ -200,10 +200,10 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
     }
 
     private void menu2View() {
-        GridView inflate = new GridView(getActivity());
-        inflate.setNumColumns(5);
-        inflate.setColumnWidth(10);
-        menu_container.addView(inflate);
+        GridView gridView = new GridView(getActivity());
+        gridView.setNumColumns(5);
+        gridView.setColumnWidth(10);
+        menu_container.addView(gridView);
 
     }
 
@@ -244,19 +244,19 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
             return;
         }
         Log.e(IndexFragment.class.getName(), "单张广告数据" + jsonArray.toJSONString());
-        ImageView inflate = new ImageView(getActivity());
+        ImageView imageView = new ImageView(getActivity());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 (int) getResources().getDimension(R.dimen.dp_360),
                 (int) getResources().getDimension(R.dimen.dp_95));
         // The margin is in pixels.
         layoutParams.topMargin = 5;
-        inflate.setLayoutParams(layoutParams);
-        inflate.setScaleType(ImageView.ScaleType.FIT_XY);
+        imageView.setLayoutParams(layoutParams);
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         // Only the first advert is shown, and both its image and its route come from entry 0.
-        Glide.with(getActivity()).load(((JSONObject) jsonArray.get(0)).getString("advertImgUrl")).into(inflate);
-        other_container.addView(inflate);
+        Glide.with(getActivity()).load(((JSONObject) jsonArray.get(0)).getString("advertImgUrl")).into(imageView);
+        other_container.addView(imageView);
         final String routing = ((JSONObject) jsonArray.get(0)).getString("route");
-        inflate.setOnClickListener(new View.OnClickListener() {
+        imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Utils.jumpTo(getActivity(), routing);
@@ -267,19 +267,19 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
     /**
      * 近期活动数据
      */
-    private void hostActivity(JSONObject json) {
+    private void hotActivity(JSONObject json) {
         JSONArray jsonArray = json.getJSONArray("advertInfos");
         if (jsonArray == null || jsonArray.size() == 0) {
             return;
         }
         Log.e(IndexFragment.class.getName(), "近期活动数据" + jsonArray.toJSONString());
-        RecyclerView RecyclerView = (RecyclerView) contentView.findViewById(R.id.HotView);
+        RecyclerView hotView = (RecyclerView) contentView.findViewById(R.id.HotView);
         // Two rows that scroll sideways.
         StaggeredGridLayoutManager staggeredGridLayoutManager =
                 new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL);
-        RecyclerView.setLayoutManager(staggeredGridLayoutManager);
+        hotView.setLayoutManager(staggeredGridLayoutManager);
         HotRecyclerAdapter adapter = new HotRecyclerAdapter(getActivity(), jsonArray);
-        RecyclerView.setAdapter(adapter);
+        hotView.setAdapter(adapter);
     }
 
     private void recommendHint() {

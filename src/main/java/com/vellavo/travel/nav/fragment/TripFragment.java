@@ -98,11 +98,11 @@ public class TripFragment extends Fragment implements View.OnClickListener{
         }
     }
 
-    private void recommend(JSONObject itmes){
-        JSONArray item = itmes.getJSONArray("advertInfos");
+    private void recommend(JSONObject json){
+        JSONArray jsonArray = json.getJSONArray("advertInfos");
         // A missing or empty advertInfos array leaves the RecyclerView without an adapter.
-        if (item != null && item.size() != 0) {
-            Log.e(IndexFragment.class.getName(), "行程精品推荐数据" + item.toJSONString());
+        if (jsonArray != null && jsonArray.size() != 0) {
+            Log.e(IndexFragment.class.getName(), "行程精品推荐数据" + jsonArray.toJSONString());
 
             RecyclerView recyclerView = contentView.findViewById(R.id.recyclerView);
             // Two vertical staggered columns let cards of different heights pack together.
@@ -112,7 +112,7 @@ public class TripFragment extends Fragment implements View.OnClickListener{
             // scrolling.
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setHasFixedSize(true);
-            RecyclerAdapter myRecyclerAdapter = new RecyclerAdapter(getActivity(), item);
+            RecyclerAdapter myRecyclerAdapter = new RecyclerAdapter(getActivity(), jsonArray);
             recyclerView.setAdapter(myRecyclerAdapter);
         }
     }
