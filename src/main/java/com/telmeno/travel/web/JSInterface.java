@@ -86,7 +86,7 @@ class JSInterface {
                         client.setLocationListener(new AMapLocationListener() {
                             @Override
                             public void onLocationChanged(AMapLocation location) {
-                                if (location != null && location.getErrorCode() == 0) {
+                                if (location != null && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                                     Map<String, Object> map = new HashMap<>(2);
                                     map.put("longitude", location.getLongitude());
                                     map.put("latitude", location.getLatitude());

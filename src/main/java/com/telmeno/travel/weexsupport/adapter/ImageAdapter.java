@@ -53,7 +53,7 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
                 }
 
                 // 内嵌的base64图片直接解码后加载
-                if (url.startsWith("data:image/png;base64,") || url.startsWith("data:image/jpg;base64,") || url.startsWith("data:image/jpeg;base64,") | url.startsWith("data:image/gif;base64,")) {
+                if (url.startsWith("data:image/png;base64,") || url.startsWith("data:image/jpg;base64,") || url.startsWith("data:image/jpeg;base64,") || url.startsWith("data:image/gif;base64,")) {
                     byte[] bts = Base64.decode(url.split(",")[1], Base64.NO_WRAP);
                     if (options != null) {
                         imgLoader.load(bts).apply(options).into(view);

@@ -91,10 +91,9 @@ public class MyFragment extends Fragment {
         } else {
             unlogin.setVisibility(View.INVISIBLE);
             login_rl.setVisibility(View.VISIBLE);
-            RequestOptions requestOptions = new RequestOptions();
             // The corner radius equals the dp_70 dimension, converted to pixels for the current
             // screen density.
-            requestOptions = RequestOptions.bitmapTransform(new RoundedCorners((int) getResources().getDimension(R.dimen.dp_70)));
+            RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners((int) getResources().getDimension(R.dimen.dp_70)));
             Glide.with(this).load(userInfo.getString("headImgUrl")).apply
                     (requestOptions).into(userImage);
             username.setText(userInfo.getString("nickname"));
@@ -328,8 +327,6 @@ public class MyFragment extends Fragment {
         member.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Bundle bundle = new Bundle();
-
                 // This uses the login flag cached by the last init(), unlike the sign-in button,
                 // which checks the login state at click time.
                 if (islogin) {
