@@ -48,7 +48,7 @@ public class LoginPlugin extends H5SimplePlugin {
     public boolean handleEvent(H5Event event, H5BridgeContext mContext) {
         this.mContext = mContext;
         if (event.getAction().equals("wechatLogin")) {
-            webChartLogin(event);
+            wechatLogin(event);
             return true;
         } else if (event.getAction().equals("oneKeyLogin")) {
             Log.e(TAG, "oneKeyLogin");
@@ -68,7 +68,7 @@ public class LoginPlugin extends H5SimplePlugin {
     }
 
     /*登录*/
-    public void webChartLogin(H5Event event) {
+    public void wechatLogin(H5Event event) {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

@@ -51,7 +51,7 @@ public class PayPlugin extends H5SimplePlugin {
         Log.e("===========","handleEvent");
 
         if (event.getAction().equals("wechatPay")) {
-            webchatPay(params,event);
+            wechatPay(params,event);
             return true;
         } else if (event.getAction().equals("aliPay")) {
             startAlipay(params,event);
@@ -69,7 +69,7 @@ public class PayPlugin extends H5SimplePlugin {
 
     /*微信支付*/
     @JSMethod
-    public void webchatPay(String payInfo, H5Event event) {
+    public void wechatPay(String payInfo, H5Event event) {
         if(TextUtils.isEmpty(payInfo)) {
             return ;
         }
