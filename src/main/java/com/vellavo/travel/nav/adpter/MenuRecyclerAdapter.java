@@ -39,11 +39,8 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter {
         // Positions 5 and later get a dp_30 square icon; the first five get grid_item's dp_36 back,
         // as a recycled view may carry dp_30. getDimension returns pixels and the cast truncates,
         // e.g. 30dp at density 2.75 is 82.5, giving 82.
-        if (i > 4) {
-            iconView.setLayoutParams(new LinearLayout.LayoutParams((int) mActvity.getResources().getDimension(R.dimen.dp_30), (int) mActvity.getResources().getDimension(R.dimen.dp_30)));
-        } else {
-            iconView.setLayoutParams(new LinearLayout.LayoutParams((int) mActvity.getResources().getDimension(R.dimen.dp_36), (int) mActvity.getResources().getDimension(R.dimen.dp_36)));
-        }
+        int iconSize = (int) mActvity.getResources().getDimension(i > 4 ? R.dimen.dp_30 : R.dimen.dp_36);
+        iconView.setLayoutParams(new LinearLayout.LayoutParams(iconSize, iconSize));
         TextView title = menuHolder.itemView.findViewById(R.id.tv_gridView_item);
         title.setText(mlist.getJSONObject(i).getString("name"));
         Glide.with(mActvity).load(mlist.getJSONObject(i).getString("icoUrl")).into(iconView);
